@@ -463,20 +463,21 @@ public class SpellingTest extends Activity {
 		typedAnswer = "";
 		prefs = getSharedPreferences("PREF", 0);
 		String[] questions = getResources().getStringArray(R.array.hangman);
-		int i;
+		int i, range;
 		if (prefs.getBoolean("unlocked", false) == true) {
-			i = r.nextInt(questions.length - 1);
+			range = questions.length - 1;
 		} else {
-			i = r.nextInt((questions.length - 1) / 2);
+			range = (questions.length - 1) / 2;
 		}
+		i = r.nextInt(range);
 		// Lowercased to match the key letters. Answers have no key for "/" or space and are capped
 		// at 15 letters.
 		answer = questions[i].split("---")[0].toLowerCase();
 		while (answer.length() > 15 || answer.contains("/")
 				|| answer.contains(" ")) {
-			// Retries draw from the whole list (minus the last entry) even when locked. At least
-			// one acceptable entry must exist, or this never ends.
-			i = r.nextInt(questions.length - 1);
+			// Retries draw from the same range. At least one acceptable entry must exist there,
+			// or this never ends.
+			i = r.nextInt(range);
 			answer = questions[i].split("---")[0].toLowerCase();
 		}
 		pos = 0;

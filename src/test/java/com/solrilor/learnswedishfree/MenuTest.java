@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -61,10 +62,6 @@ public class MenuTest {
 		return shadowOf(menu).getNextStartedActivity();
 	}
 
-	static String dialogTitle() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString();
-	}
-
 	/** The store's screen answers the purchase with resultCode. */
 	static void buy(Menu menu, int resultCode) {
 		ShadowDialog.getLatestDialog().findViewById(R.id.activate).performClick();
@@ -86,7 +83,7 @@ public class MenuTest {
 		ListAdapter adapter = menu.getListView().getAdapter();
 		assertEquals(25, adapter.getCount());
 		for (int i = 0; i < 25; i++) {
-			android.view.View row = adapter.getView(i, null, menu.getListView());
+			View row = adapter.getView(i, null, menu.getListView());
 			assertEquals(menu.names[i], ((TextView) row.findViewById(R.id.label)).getText().toString());
 			assertEquals(i > 12, Start.locked(row));
 		}
@@ -103,14 +100,14 @@ public class MenuTest {
 		Menu menu = start();
 		for (int position : new int[] {1, 5, 7}) {
 			assertNull(click(menu, position));
-			assertEquals("Locked feature", dialogTitle());
+			assertEquals("Locked feature", Screens.dialogText(R.id.title));
 		}
 		assertNull(click(menu, 13));
-		assertEquals("Locked category", dialogTitle());
+		assertEquals("Locked category", Screens.dialogText(R.id.title));
 
 		for (int position : new int[] {0, 4}) {
 			assertNull(click(menu, position));
-			assertEquals("Limited feature", dialogTitle());
+			assertEquals("Limited feature", Screens.dialogText(R.id.title));
 			ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent opened = shadowOf(menu).getNextStartedActivity();
