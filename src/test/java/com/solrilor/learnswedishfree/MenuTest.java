@@ -171,7 +171,6 @@ public class MenuTest {
 	@Test
 	public void amazonObserverSetsTheUserAndUnlocksOnASuccessfulPurchase() {
 		Menu menu = start();
-		shadowOf(menu).getNextStartedActivity();
 		ButtonClickerObserver observer = new ButtonClickerObserver(menu);
 		PurchasingManager.registerObserver(observer);
 		PurchasingManager.initiatePurchaseRequest("com.learnswedishfree.paid");
