@@ -104,13 +104,14 @@ public class Hangman extends Activity {
 
 	// Create runnable for posting
 	final Runnable viewsOn = new Runnable() {
-		// Resets the miss counter and gallows image, makes every key visible again and builds a
-		// fresh word row before sliding everything back in.
+		// Resets the miss counter and gallows image, makes every key visible and clickable again and
+		// builds a fresh word row before sliding everything back in.
 		public void run() {
 			gameCounter=0;
 			game.setImageDrawable(getResources().getDrawable(R.drawable.hangman1));
 			for (Button b:keys){
 				b.setVisibility(View.VISIBLE);
+				b.setClickable(true);
 			}
 			gameTable.removeAllViews();
 			loadQuestion();
@@ -400,8 +401,9 @@ public class Hangman extends Activity {
 			below.setDuration(600);
 			keys[c].startAnimation(below);
 			keyHide=keys[c];
-			// All keys stay unclickable until mHide runs 500 ms later, so only one guess is
-			// handled at a time and keyHide always names the key just pressed.
+			// All keys stay unclickable until mHide runs 500 ms later (after a won round, until
+			// viewsOn), so only one guess is handled at a time and keyHide always names the key just
+			// pressed.
 			for (Button b:keys){
 				b.setClickable(false);
 			}
@@ -493,8 +495,11 @@ public class Hangman extends Activity {
 	final Runnable mHide = new Runnable() {
 	    public void run() {
 			keyHide.setVisibility(View.INVISIBLE);
-			for (Button b:keys){
-				b.setClickable(true);
+			// A won or lost round shows its answer, and its keys stay unclickable until viewsOn.
+			if (answerL.getVisibility()!=View.VISIBLE){
+				for (Button b:keys){
+					b.setClickable(true);
+				}
 			}
 	    }
 	};

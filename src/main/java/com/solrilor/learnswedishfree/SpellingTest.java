@@ -82,6 +82,7 @@ public class SpellingTest extends Activity {
 			timer.schedule(new TimerTask() {
 				public void run() {
 					mHandler.post(mReset);
+					timer.cancel();
 				}
 			}, 3500);
 		}
@@ -147,6 +148,7 @@ public class SpellingTest extends Activity {
 		viewsonTimer.schedule(new TimerTask() {
 			public void run() {
 				mHandler.post(viewsOn);
+				viewsonTimer.cancel();
 			}
 		}, 500);
 	}
@@ -418,6 +420,7 @@ public class SpellingTest extends Activity {
 		buttonTimer.schedule(new TimerTask() {
 			public void run() {
 				mHandler.post(mHideAll);
+				buttonTimer.cancel();
 			}
 		}, animTim - 100);
 		if (win) {
@@ -434,6 +437,7 @@ public class SpellingTest extends Activity {
 			questionTimer.schedule(new TimerTask() {
 				public void run() {
 					mHandler.post(mReset);
+					questionTimer.cancel();
 				}
 			}, 3500);
 		} else {
@@ -448,6 +452,7 @@ public class SpellingTest extends Activity {
 			questionTimer.schedule(new TimerTask() {
 				public void run() {
 					mHandler.post(mShowAnswer);
+					questionTimer.cancel();
 				}
 			}, 1500);
 		}

@@ -293,6 +293,9 @@ public class True extends Activity {
 		if (no != null) {
 			no.release();
 		}
+		if (tick != null) {
+			tick.release();
+		}
 		super.onDestroy();
 	}
 }

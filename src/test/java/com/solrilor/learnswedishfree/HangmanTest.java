@@ -3,6 +3,7 @@ package com.solrilor.learnswedishfree;
 import static com.solrilor.learnswedishfree.Screens.after;
 import static com.solrilor.learnswedishfree.Screens.key;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,10 @@ public class HangmanTest {
 			assertEquals("0", hangman.wrongL.getText().toString());
 			press(hangman, misses[i]);
 			assertEquals(stages[i], gallows(hangman));
+		}
+		// The lost round takes no more presses while its keys slide away.
+		for (Button b : hangman.keys) {
+			assertFalse(b.getVisibility() == View.VISIBLE && b.isClickable());
 		}
 		assertEquals("1", hangman.wrongL.getText().toString());
 		assertEquals("1", hangman.rightL.getText().toString());
