@@ -73,7 +73,6 @@ public class Option extends Activity {
 
 		// Scale the button text to the screen width
 		int width = this.getWindowManager().getDefaultDisplay().getWidth();
-		this.getWindowManager().getDefaultDisplay().getHeight();
 
 		orderb.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 0.07F);
 		sequenceb.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -86,14 +85,14 @@ public class Option extends Activity {
 		bundle.putBoolean("turkish", turkish);
 		bundle.putBoolean("RANDOM", random);
 
-		String string;
+		String screen;
 		if(bundle.get("NAME").equals("Spelling trainer")){
-			string="INPUT";
+			screen="INPUT";
 		} else {
-			string = "FLASH";
+			screen = "FLASH";
 		}
 		Intent intent = new Intent("com.solrilor.learnswedishfree."
-				+ string);
+				+ screen);
 		intent.putExtras(bundle);
 
 		startActivity(intent);
