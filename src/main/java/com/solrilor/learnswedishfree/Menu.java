@@ -293,8 +293,8 @@ public class Menu extends ListActivity{
 	    			}
 	    		});
 	    		//set up button
-	    		final Button delete = (Button) dialog.findViewById(R.id.activate);
-	    		delete.setOnClickListener(new View.OnClickListener() {
+	    		final Button activate = (Button) dialog.findViewById(R.id.activate);
+	    		activate.setOnClickListener(new View.OnClickListener() {
 	    			@Override
 	    			public void onClick(View v) {
 	    				spelling = false;
