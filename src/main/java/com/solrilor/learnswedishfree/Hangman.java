@@ -182,7 +182,7 @@ public class Hangman extends Activity {
 		// The keys array index equals the switch case below, so check receives the index of the
 		// pressed button and can animate keys[c].
 		keys=new Button[29];
-		for (int c=0;c<29;c++){
+		for (int c=0;c<keys.length;c++){
 			String s="";
 			int id=0;
 			switch (c){
@@ -293,7 +293,7 @@ public class Hangman extends Activity {
 		// Text is sized from screen width in pixels. For example, a width of 480 gives 38.4 px for
 		// the answer and 28.8 px for the keys.
 		answerL.setTextSize(TypedValue.COMPLEX_UNIT_PX, width*0.08f);
-		for (int c=0;c<29;c++){
+		for (int c=0;c<keys.length;c++){
 			keys[c].setTextSize(TypedValue.COMPLEX_UNIT_PX, width*0.06f);
 		}
 		tick.setLayoutParams(new RelativeLayout.LayoutParams((int)(width*0.06f),(int)(width*0.06f)));
