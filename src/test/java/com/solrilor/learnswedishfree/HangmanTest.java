@@ -54,7 +54,7 @@ public class HangmanTest {
 				.setup().get();
 		String word = hangman.q;
 		for (char c : word.toCharArray()) {
-			if (shown(hangman).indexOf(c) < 0) {
+			if (c != ' ' && shown(hangman).indexOf(c) < 0) {
 				press(hangman, String.valueOf(c));
 			}
 		}
